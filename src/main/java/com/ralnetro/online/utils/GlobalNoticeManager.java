@@ -47,7 +47,7 @@ public class GlobalNoticeManager {
     public void checkForNotice(NoticeCheckCallback callback) {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
             Request.Method.GET,
-            NOTICE_API_URL,
+            System.getProperty("notice.api.url", NOTICE_API_URL),
             null,
             new Response.Listener<JSONObject>() {
                 @Override
